@@ -141,6 +141,16 @@ public abstract class Sprite
 		}
 	}
 
+	void paint(Graphics g)
+	{
+		draw(g);
+	}
+
+	void drawFrame(Graphics g)
+	{
+		draw(g);
+	}
+
 	void updateAnimation()
 	{
 		// The timer is tested before it is decremented, so with defaultDelay 2 the frame advances

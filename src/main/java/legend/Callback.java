@@ -1,0 +1,4 @@
+package legend;
+
+interface Callback {
+}
