@@ -72,10 +72,10 @@ class GameCanvas extends Canvas implements Runnable {
 	static void drawCollisionBoxes() {
 		Unit[][] groups = new Unit[][]{heroes, enemies};
 		int n = 0;
-		for(int g = 0; g < groups.length; ++g) {
-			for(int k = 0; k < groups[g].length; ++k) {
-				if (groups[g][k].active) {
-					int[] box = groups[g][k].getBounds(false);
+		for(int i = 0; i < groups.length; ++i) {
+			for(int k = 0; k < groups[i].length; ++k) {
+				if (groups[i][k].active) {
+					int[] box = groups[i][k].getBounds(false);
 					Camera.paintBuffer[n++] = (short) Camera.screenX(box[0]);
 					Camera.paintBuffer[n++] = (short) Camera.screenY(box[1]);
 					Camera.paintBuffer[n++] = (short) box[2];
@@ -115,10 +115,10 @@ class GameCanvas extends Canvas implements Runnable {
 		}
 
 		Unit[][] groups = new Unit[][]{heroes, enemies};
-		for(int g = 0; g < groups.length; ++g) {
-			for(int k = 0; k < groups[g].length; ++k) {
-				if (groups[g][k].active) {
-					groups[g][k].updateAnimation();
+		for(int i = 0; i < groups.length; ++i) {
+			for(int k = 0; k < groups[i].length; ++k) {
+				if (groups[i][k].active) {
+					groups[i][k].updateAnimation();
 				}
 			}
 		}
