@@ -122,7 +122,7 @@ public abstract class Sprite
 					break;
 				case 3:
 					transform = quadrant(-rowData[k << 2], -rowData[(k << 2) + 1]);
-					xx = Camera.screenX(this.posX) + rowData[(k << 2) + 2] - partData[2];
+					xx = Camera.screenX(this.posX) - rowData[(k << 2) + 2] - partData[2];
 					yy = Camera.screenY(this.posY) - rowData[(k << 2) + 3] - partData[3];
 					break;
 				}
