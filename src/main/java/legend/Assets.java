@@ -11,7 +11,6 @@ class Assets {
 	 * every set 0..47: eight actions (units use 0-3 alive and 4-7 dying) of frames {1, 2}.
 	 */
 	static short[][][] frameTable = new short[48][][];
-	static short[][][] frameLists = frameTable;
 	// [animSet][row]: four shorts a part: image id, part number, x and y offset from the foot point.
 	static short[][][] rowTable = new short[48][][];
 	// [animSet]: four shorts a part: x, y, width and height in its image.

@@ -60,7 +60,7 @@ public abstract class Sprite
 
 	public int getLastFrame()
 	{
-		return Assets.frameLists[this.animSet][this.resolveIndex(this.status) + this.frameOffset].length - 1;
+		return Assets.frameTable[this.animSet][this.resolveIndex(this.status) + this.frameOffset].length - 1;
 	}
 
 	// Maps the signs of a pair of values to a transform index 0..3.

@@ -55,7 +55,7 @@ public abstract class Unit extends Sprite implements Callback {
 	int getKind() {return this.frameOffset == 2? KIND_MELEE: KIND_NONE;}
 
 	short getFrameEntry(int index) {
-		return legend.Assets.frameTable[this.animSet][index][this.frame];
+		return Assets.frameTable[this.animSet][index][this.frame];
 	}
 
 	short[] getRowData(int row) {
