@@ -42,7 +42,7 @@ public class Actor extends Sprite implements Callback
 	 * Does nothing when findFreeSlot returns null. The switch below overrides vx and vy for
 	 * several modes, and the other modes keep the values passed in.
 	 */
-	static void spawn(int x, int y, int scene, int status, int delay, int vx, int vy, int pose, int mode1)
+	static void spawn(int x, int y, int animSet, int status, int delay, int vx, int vy, int pose, int mode)
 	{
 		Actor slot = (Actor) GameCanvas.findFreeSlot(GameCanvas.effects);
 		if (slot == null)
@@ -51,9 +51,9 @@ public class Actor extends Sprite implements Callback
 		}
 		slot.posX = x;
 		slot.posY = y;
-		slot.animSet = scene;
-		slot.mode = mode1;
-		lastMode = mode1;
+		slot.animSet = animSet;
+		slot.mode = mode;
+		lastMode = mode;
 		slot.status = (byte) status;
 		slot.frame = 0;
 		slot.countdown = delay;
@@ -64,7 +64,7 @@ public class Actor extends Sprite implements Callback
 		slot.width = 20;
 		slot.height = 20;
 		slot.pose = pose;
-		active2 = slot.active;
+		lastActive = slot.active;
 		switch (slot.mode)
 		{
 		case 0:
@@ -86,16 +86,16 @@ public class Actor extends Sprite implements Callback
 			// Aims at the player's enemy, measured from the effect's middle height. Reading
 			// dirTable 10 entries later, wrapping at 40, gives the y component, and (8 * entry) >>
 			// 6 scales an entry of 64 to speed 8.
-			int k2 = Assets.angleIndex(GameCanvas.enemies[GameState.playerIndex].posX - slot.posX,
+			int enemyDir = Assets.angleIndex(GameCanvas.enemies[GameState.playerIndex].posX - slot.posX,
 					GameCanvas.enemies[GameState.playerIndex].posY - (slot.posY - (slot.height >> 1)));
-			slot.velX = (8 * Assets.dirTable[k2]) >> 6;
-			slot.velY = (8 * Assets.dirTable[(k2 + 10) % 40]) >> 6;
+			slot.velX = (8 * Assets.dirTable[enemyDir]) >> 6;
+			slot.velY = (8 * Assets.dirTable[(enemyDir + 10) % 40]) >> 6;
 			break;
 		case 11:
-			int k3 = Assets.angleIndex(GameCanvas.heroes[GameState.partnerIndex].posX - slot.posX,
+			int partnerDir = Assets.angleIndex(GameCanvas.heroes[GameState.partnerIndex].posX - slot.posX,
 					GameCanvas.heroes[GameState.partnerIndex].posY - slot.posY);
-			slot.velX = (8 * Assets.dirTable[k3]) >> 6;
-			slot.velY = (8 * Assets.dirTable[(k3 + 10) % 40]) >> 6;
+			slot.velX = (8 * Assets.dirTable[partnerDir]) >> 6;
+			slot.velY = (8 * Assets.dirTable[(partnerDir + 10) % 40]) >> 6;
 			break;
 		case 13:
 			slot.velY = 4;
@@ -111,11 +111,11 @@ public class Actor extends Sprite implements Callback
 		case 5:
 			break;
 		case 15:
-			int k4 = Assets.angleIndex(GameCanvas.heroes[GameState.partnerIndex].posX - slot.posX,
+			int partnerDirFast = Assets.angleIndex(GameCanvas.heroes[GameState.partnerIndex].posX - slot.posX,
 					GameCanvas.heroes[GameState.partnerIndex].posY - slot.posY);
 			// Same aiming as mode 11, at three times the speed.
-			slot.velX = (24 * Assets.dirTable[k4]) >> 6;
-			slot.velY = (24 * Assets.dirTable[(k4 + 10) % 40]) >> 6;
+			slot.velX = (24 * Assets.dirTable[partnerDirFast]) >> 6;
+			slot.velY = (24 * Assets.dirTable[(partnerDirFast + 10) % 40]) >> 6;
 			break;
 		case 12:
 			break;
@@ -138,12 +138,12 @@ public class Actor extends Sprite implements Callback
 		}
 	}
 
-	void reset(int x, int y, int scene, int mode1, int tx, int ty)
+	void reset(int x, int y, int animSet, int mode, int tx, int ty)
 	{
 		this.posX = x;
 		this.posY = y;
-		this.animSet = scene;
-		this.mode = mode1;
+		this.animSet = animSet;
+		this.mode = mode;
 		this.status = 0;
 		this.frame = 0;
 		this.countdown = -1;
@@ -159,11 +159,11 @@ public class Actor extends Sprite implements Callback
 		this.velY = (12 * Assets.dirTable[(k + 10) % 40]) >> 6;
 	}
 
-	void resetState(int x, int y, int scene)
+	void resetState(int x, int y, int animSet)
 	{
 		this.posX = x;
 		this.posY = y;
-		this.animSet = scene;
+		this.animSet = animSet;
 		this.status = 0;
 		this.active = true;
 		this.countdown = -1;
@@ -186,9 +186,9 @@ public class Actor extends Sprite implements Callback
 		this.countdown = -1;
 	}
 
-	static void restart(Actor ef, int scene, int x, int y)
+	static void restart(Actor ef, int animSet, int x, int y)
 	{
-		ef.animSet = scene;
+		ef.animSet = animSet;
 		ef.posX = x;
 		ef.posY = y;
 		ef.frame = 0;
@@ -213,13 +213,13 @@ public class Actor extends Sprite implements Callback
 		}
 	}
 
-	void setDisplay(int x, int y, int plane, int tint)
+	void setDisplay(int x, int y, int value, int tint)
 	{
 		this.posX = x;
 		this.posY = y;
 		this.active = true;
 		this.countdown = 15;
-		this.layer = plane;
+		this.value = value;
 		// palette is static, so the last setDisplay call sets the tint for every actor.
 		palette = tint;
 	}
@@ -230,7 +230,7 @@ public class Actor extends Sprite implements Callback
 		{
 			// Adding countdown to y raises the cell one pixel per draw as countdown falls. The
 			// cell is a tenth of the sheet width and a fifth of its height.
-			Assets.drawCell(g, this.layer, Camera.screenX(this.posX), Camera.screenY(this.posY + this.countdown),
+			Assets.drawCell(g, this.value, Camera.screenX(this.posX), Camera.screenY(this.posY + this.countdown),
 					Assets.sheet.getWidth() / 10, Assets.sheet.getHeight() / 5, palette, Assets.sheet);
 			if (this.countdown != -1)
 			{
@@ -709,8 +709,8 @@ public class Actor extends Sprite implements Callback
 			}
 			break;
 		}
-		// active2 holds the active flag of the last actor whose runAi ran.
-		active2 = this.active;
+		// lastActive holds the active flag of the last actor whose runAi ran.
+		lastActive = this.active;
 	}
 
 	private void notifyEnemies()
@@ -789,8 +789,8 @@ public class Actor extends Sprite implements Callback
 	private int countdown;
 	private int pose;
 	private static int palette;
-	private int layer;
-	static boolean active2;
-	static byte[][] byteTable = (byte[][]) null;
+	private int value;
+	static boolean lastActive;
+	static byte[][] byteTable;
 	static int lastMode;
 }
