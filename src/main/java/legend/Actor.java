@@ -521,7 +521,7 @@ public class Actor extends Sprite implements Callback
 			// Drags the enemy at Enemy.enemyIndex down together with the actor.
 			GameCanvas.enemies[Enemy.enemyIndex].posY += this.velY;
 			move();
-			if (GameCanvas.enemies[Enemy.enemyIndex].posY > GameCanvas.heroSpawnX[5] + 10 + Camera.originY)
+			if (GameCanvas.enemies[Enemy.enemyIndex].posY > GameCanvas.heroSpawnPoints[5] + 10 + Camera.originY)
 			{
 				this.active = false;
 				this.frame = 0;
@@ -577,7 +577,7 @@ public class Actor extends Sprite implements Callback
 				{
 					GameCanvas.heroes[2].hp = GameCanvas.heroes[2].maxHp;
 				}
-				GameCanvas.addProjectile(GameCanvas.heroes[2].posX - 5, GameCanvas.heroes[2].posY - 45,
+				GameCanvas.addNumber(GameCanvas.heroes[2].posX - 5, GameCanvas.heroes[2].posY - 45,
 						GameCanvas.heroes[2].attack * 5, 2);
 			}
 			break;
@@ -591,7 +591,7 @@ public class Actor extends Sprite implements Callback
 				{
 					GameCanvas.heroes[1].hp = GameCanvas.heroes[1].maxHp;
 				}
-				GameCanvas.addProjectile(GameCanvas.heroes[1].posX - 5, GameCanvas.heroes[1].posY - 45,
+				GameCanvas.addNumber(GameCanvas.heroes[1].posX - 5, GameCanvas.heroes[1].posY - 45,
 						GameCanvas.heroes[2].attack * 5, 2);
 			}
 			break;
@@ -605,7 +605,7 @@ public class Actor extends Sprite implements Callback
 				{
 					GameCanvas.heroes[0].hp = GameCanvas.heroes[0].maxHp;
 				}
-				GameCanvas.addProjectile(GameCanvas.heroes[0].posX - 5, GameCanvas.heroes[0].posY - 45,
+				GameCanvas.addNumber(GameCanvas.heroes[0].posX - 5, GameCanvas.heroes[0].posY - 45,
 						GameCanvas.heroes[2].attack * 5, 2);
 			}
 			break;
@@ -626,7 +626,7 @@ public class Actor extends Sprite implements Callback
 				{
 					GameCanvas.heroes[Assets.targetHero].hp = GameCanvas.heroes[Assets.targetHero].maxHp;
 				}
-				GameCanvas.addProjectile(GameCanvas.heroes[Assets.targetHero].posX - 5,
+				GameCanvas.addNumber(GameCanvas.heroes[Assets.targetHero].posX - 5,
 						GameCanvas.heroes[Assets.targetHero].posY - 45, 300, 2);
 			}
 			break;

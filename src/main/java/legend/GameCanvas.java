@@ -8,13 +8,13 @@ class GameCanvas extends Canvas implements Runnable {
 	static Hero[] heroes = new Hero[3];
 	static Enemy[] enemies = new Enemy[3];
 	static Actor[] effects = new Actor[8];
-	// The rising numbers of addProjectile.
+	// The rising numbers of addNumber.
 	static Actor[] numbers = new Actor[8];
 	static int activeHeroes = 3;
 	// The battle order; Actor mode 24 restores a revived hero's entry.
 	static byte[] order = new byte[]{0, 1, 2};
 	// The heroes' start points as x, y pairs.
-	static int[] heroSpawnX = new int[]{200, 140, 180, 200, 200, 260};
+	static int[] heroSpawnPoints = new int[]{200, 140, 180, 200, 200, 260};
 	static boolean fightStarted;
 	static int gameState;
 	static int eventCounter;
@@ -34,12 +34,12 @@ class GameCanvas extends Canvas implements Runnable {
 		// Heroes stand on the right; enemies face them from the left, drawn mirrored.
 		for(int k = 0; k < heroes.length; ++k) {
 			heroes[k] = new Hero();
-			heroes[k].loadParams(new short[]{0, (short) k, (short) heroSpawnX[k * 2], (short) heroSpawnX[k * 2 + 1], 0});
+			heroes[k].loadParams(new short[]{0, (short) k, (short) heroSpawnPoints[k * 2], (short) heroSpawnPoints[k * 2 + 1], 0});
 			heroes[k].maxHp = 500;
 			heroes[k].hp = heroes[k].maxHp;
 			heroes[k].attack = 12;
 			enemies[k] = new Enemy();
-			enemies[k].loadParams(new short[]{0, (short) (3 + k), (short) (240 - heroSpawnX[k * 2]), (short) heroSpawnX[k * 2 + 1], 2});
+			enemies[k].loadParams(new short[]{0, (short) (3 + k), (short) (240 - heroSpawnPoints[k * 2]), (short) heroSpawnPoints[k * 2 + 1], 2});
 		}
 
 		// Map 1 is a capital.
@@ -60,11 +60,11 @@ class GameCanvas extends Canvas implements Runnable {
 		return null;
 	}
 
-	// Shows value rising at (x, y) in colour row kind; nothing happens when no number is free.
-	static void addProjectile(int x, int y, int value, int kind) {
+	// Shows value rising at (x, y) in the given colour row; nothing happens when no number is free.
+	static void addNumber(int x, int y, int value, int row) {
 		Actor number = (Actor) findFreeSlot(numbers);
 		if (number != null) {
-			number.setDisplay(x, y, value, kind);
+			number.setDisplay(x, y, value, row);
 		}
 	}
 

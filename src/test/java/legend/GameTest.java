@@ -450,7 +450,7 @@ class GameTest {
 			g.fillRect(0, row * 10, 70, 10);
 		}
 		Assets.sheet = sheet;
-		GameCanvas.addProjectile(100, 100, 300, 2);
+		GameCanvas.addNumber(100, 100, 300, 2);
 		Actor number = GameCanvas.numbers[0];
 		for(int draw = 0; draw < 16; ++draw) {
 			assertTrue(number.active);
@@ -468,7 +468,7 @@ class GameTest {
 			GameCanvas.numbers[k].active = true;
 			GameCanvas.numbers[k].posX = 0;
 		}
-		GameCanvas.addProjectile(100, 100, 300, 2);
+		GameCanvas.addNumber(100, 100, 300, 2);
 		for(int k = 0; k < GameCanvas.numbers.length; ++k) {
 			assertEquals(0, GameCanvas.numbers[k].posX);
 		}
