@@ -48,18 +48,12 @@ public class CapitalAssets implements Callback {
 				}
 			}
 
-			int group;
 			for(index = 0; index < capitalImages.length; ++index) {
-				group = 9;
-				StringBuffer name = new StringBuffer();
-				capitalImages[index] = Assets.loadImage(group, name.append("c2").append(index).toString());
+				capitalImages[index] = Assets.loadImage(9, "c2" + index);
 			}
 
 			for(index = 0; index < flameImages.length; ++index ) {
-				group = 9;
-				String prefix = "c";
-				StringBuffer name = new StringBuffer();
-				flameImages[index] = Assets.loadImage(group, name.append(prefix).append(10 + index).toString());
+				flameImages[index] = Assets.loadImage(9, "c" + (10 + index));
 			}
 
 			Camera.originX = 0;
@@ -75,12 +69,12 @@ public class CapitalAssets implements Callback {
 
 			Camera.viewState[2] = 1;
 			Camera.cellMap = null;
-			index = 25;
+			int rows = 25;
 			int columns = 36;
-			Camera.cellMap = new byte[index][columns];
+			Camera.cellMap = new byte[rows][columns];
 
 			int row;
-			for(row = 0; row < index; ++row) {
+			for(row = 0; row < rows; ++row) {
 				for(int column = 0; column < columns; ++column) {
 					Camera.cellMap[row][column] = 1;
 				}
@@ -127,10 +121,7 @@ public class CapitalAssets implements Callback {
 					for(int k = 0; k < CAPITAL_IDS.length; ++k) {
 						if (Camera.currentMapId() == CAPITAL_IDS[k]) {
 							trapImages[index] = null;
-							int group = 9;
-							String prefix = "ct0";
-							StringBuffer name = new StringBuffer();
-							trapImages[index] = Assets.loadImage(group, name.append(prefix).append(k).toString());
+							trapImages[index] = Assets.loadImage(9, "ct0" + k);
 							break;
 						}
 					}
@@ -146,20 +137,20 @@ public class CapitalAssets implements Callback {
 	// 京城建筑物
 	static void drawCapitalWalls(Graphics graphics) {
 		graphics.setClip(0, 0, 240, 320);
-		// Anchor 20 is TOP|LEFT. Image 1 sits at world (294, 152); images 5, 6 and 7 fill the
+		// Image 1 sits at world (294, 152); images 5, 6 and 7 fill the
 		// left, below and below-left places, spaced by image 1's size.
-		graphics.drawImage(capitalImages[1], 294 - Camera.scrollX, 152 - Camera.scrollY, 20);
-		graphics.drawImage(capitalImages[5], 294 - capitalImages[1].getWidth() - Camera.scrollX, 152 - Camera.scrollY, 20);
-		graphics.drawImage(capitalImages[6], 294 - Camera.scrollX, 152 + capitalImages[1].getHeight() - Camera.scrollY, 20);
-		graphics.drawImage(capitalImages[7], 294 - capitalImages[1].getWidth() - Camera.scrollX, 152 + capitalImages[1].getHeight() - Camera.scrollY, 20);
+		graphics.drawImage(capitalImages[1], 294 - Camera.scrollX, 152 - Camera.scrollY, Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(capitalImages[5], 294 - capitalImages[1].getWidth() - Camera.scrollX, 152 - Camera.scrollY, Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(capitalImages[6], 294 - Camera.scrollX, 152 + capitalImages[1].getHeight() - Camera.scrollY, Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(capitalImages[7], 294 - capitalImages[1].getWidth() - Camera.scrollX, 152 + capitalImages[1].getHeight() - Camera.scrollY, Graphics.TOP | Graphics.LEFT);
 
 		// Six steps of 48 across and 24 down form diagonal walls; images 3 and 4 start at y 376
 		// and climb, reaching 256 at k = 5.
 		for(int k = 0; k < 6; ++k) {
-			graphics.drawImage(capitalImages[0], 790 - capitalImages[0].getWidth() - k * 48 - Camera.scrollX, 8 + k * 24 - Camera.scrollY, 20);
-			graphics.drawImage(capitalImages[2], k * 48 - capitalImages[1].getWidth() + 6 - Camera.scrollX, 8 + k * 24 - Camera.scrollY, 20);
-			graphics.drawImage(capitalImages[3], 790 - capitalImages[0].getWidth() - k * 48 - Camera.scrollX, 16 + 24 * 15 - 24 * k - Camera.scrollY, 20);
-			graphics.drawImage(capitalImages[4], k * 48 - capitalImages[1].getWidth() + 6 - Camera.scrollX, 16 + 24 * 15 - 24 * k - Camera.scrollY, 20);
+			graphics.drawImage(capitalImages[0], 790 - capitalImages[0].getWidth() - k * 48 - Camera.scrollX, 8 + k * 24 - Camera.scrollY, Graphics.TOP | Graphics.LEFT);
+			graphics.drawImage(capitalImages[2], k * 48 - capitalImages[1].getWidth() + 6 - Camera.scrollX, 8 + k * 24 - Camera.scrollY, Graphics.TOP | Graphics.LEFT);
+			graphics.drawImage(capitalImages[3], 790 - capitalImages[0].getWidth() - k * 48 - Camera.scrollX, 16 + 24 * 15 - 24 * k - Camera.scrollY, Graphics.TOP | Graphics.LEFT);
+			graphics.drawImage(capitalImages[4], k * 48 - capitalImages[1].getWidth() + 6 - Camera.scrollX, 16 + 24 * 15 - 24 * k - Camera.scrollY, Graphics.TOP | Graphics.LEFT);
 		}
 
 	}
@@ -175,34 +166,34 @@ public class CapitalAssets implements Callback {
 			animTick = 1;
 		}
 
-		// Flame offset from the base image's anchor point; anchor 33 is BOTTOM|HCENTER.
+		// Flame offset from the base image's anchor point.
 		int offsetX = -11;
 		int offsetY = -15;
 		if (image.equals(trapImages[7])) {
-			graphics.drawImage(trapImages[7], x - Camera.scrollX, y - Camera.scrollY, 33);
+			graphics.drawImage(trapImages[7], x - Camera.scrollX, y - Camera.scrollY, Graphics.BOTTOM | Graphics.HCENTER);
 
 			// 每 step 帧切换一张火焰图
 			if (animTick > step && animTick <= step * 2) {
-				graphics.drawImage(flameImages[0], x - Camera.scrollX + offsetX, y - Camera.scrollY + offsetY, 33);
+				graphics.drawImage(flameImages[0], x - Camera.scrollX + offsetX, y - Camera.scrollY + offsetY, Graphics.BOTTOM | Graphics.HCENTER);
 			}
 
 			if (animTick > step * 2 && animTick <= step * 3) {
-				graphics.drawImage(flameImages[1], x - Camera.scrollX + offsetX, y - Camera.scrollY + offsetY, 33);
+				graphics.drawImage(flameImages[1], x - Camera.scrollX + offsetX, y - Camera.scrollY + offsetY, Graphics.BOTTOM | Graphics.HCENTER);
 			}
 
 			if (animTick > step * 3 && animTick <= step * 4) {
-				graphics.drawImage(flameImages[2], x - Camera.scrollX + offsetX, y - Camera.scrollY + offsetY, 33);
+				graphics.drawImage(flameImages[2], x - Camera.scrollX + offsetX, y - Camera.scrollY + offsetY, Graphics.BOTTOM | Graphics.HCENTER);
 			}
 
 			if (animTick > step * 4 && animTick <= step * 5) {
-				graphics.drawImage(flameImages[3], x - Camera.scrollX + offsetX, y - Camera.scrollY + offsetY, 33);
+				graphics.drawImage(flameImages[3], x - Camera.scrollX + offsetX, y - Camera.scrollY + offsetY, Graphics.BOTTOM | Graphics.HCENTER);
 			}
 
 			if (animTick > step * 5 && animTick <= step * 6) {
-				graphics.drawImage(flameImages[4], x - Camera.scrollX + offsetX, y - Camera.scrollY + offsetY, 33);
+				graphics.drawImage(flameImages[4], x - Camera.scrollX + offsetX, y - Camera.scrollY + offsetY, Graphics.BOTTOM | Graphics.HCENTER);
 			}
 		} else {
-			graphics.drawImage(image, x - Camera.scrollX, y - Camera.scrollY, 33);
+			graphics.drawImage(image, x - Camera.scrollX, y - Camera.scrollY, Graphics.BOTTOM | Graphics.HCENTER);
 		}
 
 	}
