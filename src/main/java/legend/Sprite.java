@@ -83,14 +83,14 @@ public abstract class Sprite
 
 	void draw(Graphics g)
 	{
-		int xx = 0;
-		int yy = 0;
+		int x = 0;
+		int y = 0;
 		short imgId = 0;
 		try
 		{
 			int transform = 0;
-			int fid = this.getFrameEntry(this.resolveIndex(this.status) + this.frameOffset);
-			short[] rowData = this.getRowData(fid);
+			int row = this.getFrameEntry(this.resolveIndex(this.status) + this.frameOffset);
+			short[] rowData = this.getRowData(row);
 
 			// each part takes four entries: image id, flip sign, x offset, y offset
 			int k = 0;
@@ -107,26 +107,26 @@ public abstract class Sprite
 				{
 				case 0:
 					transform = quadrant(rowData[k << 2], rowData[(k << 2) + 1]);
-					xx = Camera.screenX(this.posX) + rowData[(k << 2) + 2];
-					yy = Camera.screenY(this.posY) + rowData[(k << 2) + 3];
+					x = Camera.screenX(this.posX) + rowData[(k << 2) + 2];
+					y = Camera.screenY(this.posY) + rowData[(k << 2) + 3];
 					break;
 				case 1:
 					transform = quadrant(rowData[k << 2], -rowData[(k << 2) + 1]);
-					xx = Camera.screenX(this.posX) - rowData[(k << 2) + 2] - partData[2];
-					yy = Camera.screenY(this.posY) + rowData[(k << 2) + 3];
+					x = Camera.screenX(this.posX) - rowData[(k << 2) + 2] - partData[2];
+					y = Camera.screenY(this.posY) + rowData[(k << 2) + 3];
 					break;
 				case 2:
 					transform = quadrant(-rowData[k << 2], rowData[(k << 2) + 1]);
-					xx = Camera.screenX(this.posX) + rowData[(k << 2) + 2];
-					yy = Camera.screenY(this.posY) - rowData[(k << 2) + 3] - partData[3];
+					x = Camera.screenX(this.posX) + rowData[(k << 2) + 2];
+					y = Camera.screenY(this.posY) - rowData[(k << 2) + 3] - partData[3];
 					break;
 				case 3:
 					transform = quadrant(-rowData[k << 2], -rowData[(k << 2) + 1]);
-					xx = Camera.screenX(this.posX) - rowData[(k << 2) + 2] - partData[2];
-					yy = Camera.screenY(this.posY) - rowData[(k << 2) + 3] - partData[3];
+					x = Camera.screenX(this.posX) - rowData[(k << 2) + 2] - partData[2];
+					y = Camera.screenY(this.posY) - rowData[(k << 2) + 3] - partData[3];
 					break;
 				}
-				Assets.drawPart(g, partData, xx, yy, transform, img);
+				Assets.drawPart(g, partData, x, y, transform, img);
 				k++;
 			}
 			// Restores the full 240x320 clip once every part is drawn.
