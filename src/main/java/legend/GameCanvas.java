@@ -7,6 +7,8 @@ class GameCanvas extends Canvas implements Runnable {
 	static Assets battleManager;
 	static Hero[] heroes = new Hero[3];
 	static Enemy[] enemies = new Enemy[3];
+	// Both unit groups, heroes first, as update, paint and drawCollisionBoxes walk them.
+	static final Unit[][] groups = new Unit[][]{heroes, enemies};
 	static Actor[] effects = new Actor[8];
 	// The rising numbers of addNumber.
 	static Actor[] numbers = new Actor[8];
@@ -70,7 +72,6 @@ class GameCanvas extends Canvas implements Runnable {
 
 	// Writes the screen box {x, y, w, h} of each active unit into Camera.paintBuffer.
 	static void drawCollisionBoxes() {
-		Unit[][] groups = new Unit[][]{heroes, enemies};
 		int n = 0;
 		for(int i = 0; i < groups.length; ++i) {
 			for(int k = 0; k < groups[i].length; ++k) {
@@ -114,7 +115,6 @@ class GameCanvas extends Canvas implements Runnable {
 			}
 		}
 
-		Unit[][] groups = new Unit[][]{heroes, enemies};
 		for(int i = 0; i < groups.length; ++i) {
 			for(int k = 0; k < groups[i].length; ++k) {
 				if (groups[i][k].active) {
@@ -136,7 +136,6 @@ class GameCanvas extends Canvas implements Runnable {
 			CapitalAssets.drawCapitalWalls(g);
 		}
 
-		Unit[][] groups = new Unit[][]{heroes, enemies};
 		for(int i = 0; i < groups.length; ++i) {
 			for(int k = 0; k < groups[i].length; ++k) {
 				if (groups[i][k].active) {
