@@ -67,7 +67,7 @@ class Assets {
 	static void drawCell(Graphics graphics, int number, int x, int y, int w, int h, int row, Image sheet) {
 		String digits = String.valueOf(number);
 		for(int k = 0; k < digits.length(); ++k) {
-			graphics.drawRegion(sheet, (digits.charAt(k) - '0') * w, row * h, w, h, 0, x + k * w, y, Graphics.TOP | Graphics.LEFT);
+			graphics.drawRegion(sheet, (digits.charAt(k) - '0') * w, row * h, w, h, javax.microedition.lcdui.game.Sprite.TRANS_NONE, x + k * w, y, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
